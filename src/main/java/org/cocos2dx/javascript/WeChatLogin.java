@@ -225,7 +225,7 @@ public class WeChatLogin {
     }
     // 返回第一个能原样编解码该字符串的字符集，都不行时返回空串
     private static String getcode (String str) {
-        String[] encodings = new String[]{"GB2312", "ISO-8859-1", "UTF-8", "GBK", "Big5", "UTF-16LE", "Shift_JIS", "EUC-JP"};
+        String[] encodings = new String[]{"ISO-8859-1", "UTF-8", "GB2312", "GBK", "Big5", "UTF-16LE", "Shift_JIS", "EUC-JP"};
         for (int i = 0; i < 8; i++) {
             try {
                 if (str.equals(new String(str.getBytes(encodings[i]), encodings[i]))) {

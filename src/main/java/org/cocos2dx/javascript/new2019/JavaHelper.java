@@ -590,7 +590,7 @@ public class JavaHelper {
      * Returns "" when the folder can't be created. From API 30 the picture directory is used
      * without the subfolder.
      */
-    private static String getFileWritePath() {
+    static String getFileWritePath() {
         String filePath = "";
         if (Build.VERSION.SDK_INT >= 30) {
             filePath = mainActive.getExternalFilesDir(Environment.DIRECTORY_PICTURES).getAbsolutePath();
