@@ -32,7 +32,8 @@ public class DVPermissionUtils {
         RequestFragment fragment = new RequestFragment();
         fragment.permissions = permissions;
         fragment.listener = listener;
-        activity.getFragmentManager().beginTransaction().add(fragment, TAG).commitNow();
+        activity.getFragmentManager().beginTransaction().add(fragment, TAG).commit();
+        activity.getFragmentManager().executePendingTransactions();
         fragment.requestPermissions(permissions, 1);
     }
 

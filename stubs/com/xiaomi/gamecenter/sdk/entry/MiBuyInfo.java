@@ -2,9 +2,9 @@
 package com.xiaomi.gamecenter.sdk.entry;
 
 public class MiBuyInfo {
-    public String cpOrderId;
-    public String cpUserInfo;
-    public int amount;
+    private String cpOrderId;
+    private String cpUserInfo;
+    private int amount;
 
     public void setCpOrderId(String cpOrderId) {
         this.cpOrderId = cpOrderId;
