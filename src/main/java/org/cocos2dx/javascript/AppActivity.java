@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.DisplayCutout;
 import android.view.WindowInsets;
 
+import com.umeng.commonsdk.UMConfigure;
 import com.valvofen.new2019.mi.BuildConfig;
 
 import net.aihelp.init.AIHelpSupport;
@@ -37,6 +38,7 @@ public class AppActivity extends Cocos2dxActivity {
         Uri openUrl = getIntent().getData();
         JavaHelper.sOpenUrl = openUrl != null ? openUrl.toString() : "";
         JavaHelper.bIntranet = BuildConfig.bIntranet;
+        UMConfigure.getOaid(this, oaid -> JavaHelper.OAIDStrng = oaid);
 
         AIHelpSupport.setOnAIHelpInitializedCallback(() -> JavaHelper.setbAIHelpInit(true));
         AIHelpSupport.init(this, "YOUR_AIHELP_APP_KEY", "YOUR_AIHELP_DOMAIN", "YOUR_AIHELP_APP_ID");

@@ -9,6 +9,7 @@ import android.os.Looper;
 import com.alipay.sdk.app.PayTask;
 import com.tencent.connect.UserInfo;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.umeng.commonsdk.UMConfigure;
 import com.umeng.message.PushAgent;
 import com.xiaomi.gamecenter.sdk.MiCommplatform;
 
@@ -44,6 +45,7 @@ public abstract class AppTestBase {
         UserInfo.response = null;
         PushAgent.aliases.clear();
         AIHelpSupport.userConfig = null;
+        UMConfigure.oaid = "";
         activity = Robolectric.buildActivity(AppActivity.class, launchIntent()).setup().get();
     }
 

@@ -24,9 +24,11 @@ import com.umeng.message.PushAgent;
 
 import net.aihelp.init.AIHelpSupport;
 
+import org.cocos2dx.javascript.AppActivity;
 import org.cocos2dx.javascript.AppTestBase;
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 
@@ -66,12 +68,16 @@ public class JavaHelperTest extends AppTestBase {
     }
 
     @Test
-    public void openIdIsTheDrmIdElseTheAnalyticsId() {
+    public void openIdIsTheDrmIdElseTheAnalyticsIdAndOaidIsTheDevices() {
         String drmId = JavaHelper.getWDId();
         String openId = JavaHelper.GetOpenId();
         assertEquals(drmId == null || drmId.isEmpty() ? UMConfigure.getUMIDString(activity) : drmId, openId);
         assertTrue(openId.length() > 0);
         assertEquals("", JavaHelper.GetDeviceOAID());
+
+        UMConfigure.oaid = "oaid-1234";
+        activity = Robolectric.buildActivity(AppActivity.class).setup().get();
+        assertEquals("oaid-1234", JavaHelper.GetDeviceOAID());
     }
 
     @Test
