@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
 import android.os.Looper;
 
 import com.alipay.sdk.app.PayTask;
@@ -22,6 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -70,8 +73,21 @@ public abstract class AppTestBase {
     }
 
     protected String lastJs() {
-        List<String> scripts = js();
-        return scripts.isEmpty() ? null : scripts.get(scripts.size() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        return lastLog(Cocos2dxJavascriptJavaBridge.TAG);
+    }
+
+    protected String lastLog(String tag) {
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag(tag);
+        return logs.isEmpty() ? null : logs.get(logs.size() - 1).msg;
+    }
+
+    protected File writeImage(String name, int width, int height) throws Exception {
+        File file = new File(activity.getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
     }
 
     /** Waits for background threads until JS has received a script that starts with prefix. */

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -22,7 +21,6 @@ import org.robolectric.Robolectric;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -134,10 +132,7 @@ public class WeChatTest extends AppTestBase {
     @Test
     public void shareSendsTheImageToFriendsOrMoments() throws Exception {
         install("com.tencent.mm");
-        File image = new File(activity.getCacheDir(), "share.png");
-        try (FileOutputStream out = new FileOutputStream(image)) {
-            Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File image = writeImage("share.png", 300, 200);
 
         JavaHelper.ShareWithImage(2, image.getPath());
         SendMessageToWX.Req req = (SendMessageToWX.Req) IWXAPI.lastReq;

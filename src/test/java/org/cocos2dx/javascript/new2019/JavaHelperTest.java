@@ -30,25 +30,10 @@ import org.cocos2dx.lib.Cocos2dxActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 public class JavaHelperTest extends AppTestBase {
-
-    private String lastLog(String tag) {
-        java.util.List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag(tag);
-        return logs.isEmpty() ? null : logs.get(logs.size() - 1).msg;
-    }
-
-    private File writeImage(String name, int width, int height) throws Exception {
-        File file = new File(activity.getCacheDir(), name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file;
-    }
 
     @Test
     public void deviceAndAppAnswers() {
