@@ -281,7 +281,7 @@ public class PlatformHelper {
     //回调函数Start********************************************************************************************
 
     // 转义后放入JS单引号字符串
-    private static String escapeJs(String value) {
+    public static String escapeJs(String value) {
         // A null value passes through unchanged, and String.format then writes the text "null"
         // into the JS call.
         if (value == null) {

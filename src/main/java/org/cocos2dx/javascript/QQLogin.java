@@ -61,7 +61,7 @@ public class QQLogin {
                     public void onComplete(final Object response) {
 
                         // The user-info result is handled on a new thread. A response without
-                        // figureurl is only logged, and no bind result reaches JS.
+                        // figureurl or nickname is logged and reported as status 2.
                         new Thread(){
                             @Override
                             public void run() {
@@ -76,9 +76,11 @@ public class QQLogin {
                                         JsHelper.getInstance().BindCallBack(0,openId ,nickName,3,null,null);
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        JsHelper.getInstance().BindCallBack(2,null, null, 3,null,null);
                                     }
                                 }else {
                                     Log.i("获取失败", jsonObject.toString());
+                                    JsHelper.getInstance().BindCallBack(2,null, null, 3,null,null);
                                 }
                             }
                         }.start();
@@ -172,8 +174,8 @@ public class QQLogin {
     private class BaseUiListener extends DefaultUiListener {
         @Override
         public void onComplete(Object response) {
-            // A null or empty JSON response is reported as status 2 for the current CallType;
-            // cancel uses 1 and success uses 0. doComplete only ever sees non-empty objects.
+            // A null or empty JSON response, like an error, is reported as status 2 for the current
+            // CallType; cancel uses 1 and success uses 0. doComplete only ever sees non-empty objects.
             if (null == response) {
                 if(CallType==0) {
                     JsHelper.getInstance().BindCallBack(2,null, null, 3,null,null);
@@ -202,7 +204,7 @@ public class QQLogin {
 
         @Override
         public void onError(UiError e) {
-
+            onComplete(null);
         }
 
         @Override
@@ -225,9 +227,8 @@ public class QQLogin {
         params.putString("appName", "霸王天下");
         params.putInt("req_type", 5);
         params.putInt("cflag", 2);
-        // This plain BaseUiListener still routes null, empty and cancel responses to BindCallBack
-        // or LoginCallBack, chosen by the current CallType.
-        mTencent.shareToQQ(mainActive, params,new BaseUiListener());
+        // The share's own answer is not a bind or login result, so it goes to an empty listener.
+        mTencent.shareToQQ(mainActive, params,new DefaultUiListener());
     }
 
 }

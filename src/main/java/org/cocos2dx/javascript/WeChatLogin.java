@@ -198,8 +198,10 @@ public class WeChatLogin {
                                 accessToken, openId), 4);
                     } catch (JSONException e) {
                         Log.e("GET_TOKEN失败", e.getMessage());
+                        FailCallBack();
                     }
                 }
+                break;
                 case 4:{
                     Bundle data = msg.getData();
                     try {
@@ -214,14 +216,22 @@ public class WeChatLogin {
                         }else if(CallType==1){
                             JsHelper.getInstance().LoginCallBack(0,WeChatLogin.openId, 2,null,null);
                         }
-                    } catch (JSONException e) {
-                    } catch (UnsupportedEncodingException e) {
+                    } catch (JSONException | UnsupportedEncodingException e) {
                         Log.e("GET_INFO失败", e.getMessage());
+                        FailCallBack();
                     }
                 }
             }
         }
 
+    }
+    // 获取token或用户信息失败
+    private static void FailCallBack() {
+        if(CallType==0){
+            JsHelper.getInstance().BindCallBack(2, null,null, 2, null, null);
+        }else if(CallType==1){
+            JsHelper.getInstance().LoginCallBack(2,null, 2, null, null);
+        }
     }
     // 返回第一个能原样编解码该字符串的字符集，都不行时返回空串
     private static String getcode (String str) {

@@ -13,6 +13,8 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.util.Collections;
+
 public class QQTest extends AppTestBase {
     private static final String SESSION = "{\"access_token\":\"qq-token\",\"expires_in\":\"7776000\",\"openid\":\"qq-open-1\"}";
 
@@ -34,19 +36,26 @@ public class QQTest extends AppTestBase {
 
     @Test
     public void bindFetchesTheNickname() throws Exception {
-        UserInfo.response = new JSONObject("{\"nickname\":\"小红\",\"figureurl\":\"https://qq.example/f.png\"}");
+        UserInfo.response = new JSONObject("{\"nickname\":\"小红's\",\"figureurl\":\"https://qq.example/f.png\"}");
 
         JavaHelper.bindWithSocial(3);
         qqAnswers(Activity.RESULT_OK, SESSION);
 
-        assertEquals("bindWithSocialCallBack('0','qq-open-1','小红','3','null','null')", awaitJs("bindWithSocialCallBack"));
+        assertEquals("bindWithSocialCallBack('0','qq-open-1','小红\\'s','3','null','null')", awaitJs("bindWithSocialCallBack"));
     }
 
     @Test
-    public void emptyAndCancelledAnswers() {
+    public void failedEmptyAndCancelledAnswers() throws Exception {
         JavaHelper.loginWithSocial(3);
         qqAnswers(Activity.RESULT_OK, "{}");
-        assertEquals("loginWithSocialCallBack('2','null','3','null','null')", lastJs());
+        JavaHelper.loginWithSocial(3);
+        qqAnswers(Activity.RESULT_OK, "<html>busy</html>");
+        assertEquals(Collections.nCopies(2, "loginWithSocialCallBack('2','null','3','null','null')"), js());
+
+        UserInfo.response = new JSONObject("{\"ret\":100030,\"msg\":\"no right\"}");
+        JavaHelper.bindWithSocial(3);
+        qqAnswers(Activity.RESULT_OK, SESSION);
+        assertEquals("bindWithSocialCallBack('2','null','null','3','null','null')", awaitJs("bindWithSocialCallBack"));
 
         JavaHelper.bindWithSocial(3);
         qqAnswers(Activity.RESULT_CANCELED, null);

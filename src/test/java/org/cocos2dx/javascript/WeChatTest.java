@@ -42,9 +42,9 @@ public class WeChatTest extends AppTestBase {
                     @Override
                     public InputStream getInputStream() {
                         requests.add(url.toString());
-                        String body = url.getPath().equals("/sns/oauth2/access_token") && url.getQuery().contains("code=CODE7")
-                                ? "{\"openid\":\"wx-open-1\",\"access_token\":\"TOKEN9\"}"
-                                : url.getPath().equals("/sns/userinfo") && url.getQuery().contains("access_token=TOKEN9")
+                        String body = url.getPath().equals("/sns/oauth2/access_token") && url.getQuery().contains("code=CODE")
+                                ? "{\"openid\":\"wx-open-1\",\"access_token\":\"TOKEN" + url.getQuery().split("code=CODE")[1].charAt(0) + "\"}"
+                                : url.getPath().equals("/sns/userinfo") && url.getQuery().contains("access_token=TOKEN7")
                                 ? "{\"openid\":\"wx-open-1\",\"nickname\":\"小明\"}" : "{}";
                         return new ByteArrayInputStream(body.getBytes(StandardCharsets.UTF_8));
                     }
@@ -67,8 +67,12 @@ public class WeChatTest extends AppTestBase {
     }
 
     private WXEntryActivity weChatAnswers(int type, int errCode) {
+        return weChatAnswers(type, errCode, "CODE7");
+    }
+
+    private WXEntryActivity weChatAnswers(int type, int errCode, String code) {
         Intent answer = new Intent(activity, WXEntryActivity.class)
-                .putExtra("type", type).putExtra("errCode", errCode).putExtra("code", "CODE7");
+                .putExtra("type", type).putExtra("errCode", errCode).putExtra("code", code);
         return Robolectric.buildActivity(WXEntryActivity.class, answer).setup().get();
     }
 
@@ -108,6 +112,18 @@ public class WeChatTest extends AppTestBase {
         JavaHelper.bindWithSocial(2);
         weChatAnswers(ConstantsAPI.COMMAND_SENDAUTH, -2);
         assertEquals("bindWithSocialCallBack('1','null','null','2','null','null')", lastJs());
+    }
+
+    @Test
+    public void tokenOrUserInfoErrorFailsTheLoginOrBind() throws Exception {
+        install("com.tencent.mm");
+        JavaHelper.loginWithSocial(2);
+        weChatAnswers(ConstantsAPI.COMMAND_SENDAUTH, 0, "EXPIRED");
+        assertEquals("loginWithSocialCallBack('2','null','2','null','null')", awaitJs("loginWithSocialCallBack"));
+
+        JavaHelper.bindWithSocial(2);
+        weChatAnswers(ConstantsAPI.COMMAND_SENDAUTH, 0, "CODE8");
+        assertEquals("bindWithSocialCallBack('2','null','null','2','null','null')", awaitJs("bindWithSocialCallBack"));
     }
 
     @Test

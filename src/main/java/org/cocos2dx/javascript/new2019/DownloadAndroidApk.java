@@ -32,9 +32,9 @@ public class DownloadAndroidApk {
 		return _glInstance;
 	}
 
-	private boolean mIsCancel = false;
-	private String apk_cachePath="";
-	private String apk_name="";
+	private volatile boolean mIsCancel = false;
+	private volatile String apk_cachePath="";
+	private volatile String apk_name="";
 
 	public void init(Cocos2dxActivity activity) {
 		context = activity;
@@ -163,13 +163,14 @@ public class DownloadAndroidApk {
 		// 在后台线程下载到外部缓存目录
 		apk_cachePath=context.getExternalCacheDir()
 				.getAbsolutePath()+ "/" + apk_name;
+		final String cachePath = apk_cachePath;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				try
 				{
 					mIsCancel = new NetworkManager(context).urlDownloadToFile(context,
-						apkUrl, apk_cachePath,
+						apkUrl, cachePath,
 						mHandler);
 				}
 				catch(Exception e)
@@ -183,7 +184,7 @@ public class DownloadAndroidApk {
 	}
 	
 	private void showInstallConfirm(final String cachePath) {		
-		BaseHelper.chmod("777", cachePath);		
+		BaseHelper.chmod("644", cachePath);		
 		final Intent intent = new Intent();
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.setAction(Intent.ACTION_VIEW);

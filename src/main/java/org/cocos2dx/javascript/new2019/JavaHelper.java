@@ -670,6 +670,10 @@ public class JavaHelper {
         script.setInput(input);
         script.forEach(output);
         output.copyTo(outputBitmap);
+        script.destroy();
+        input.destroy();
+        output.destroy();
+        rs.destroy();
 
         return outputBitmap;
     }
@@ -718,6 +722,7 @@ public class JavaHelper {
             try {
                 FileInputStream fis = new FileInputStream(layerTag);
                 Bitmap cutBitmap = BitmapFactory.decodeStream(fis);
+                fis.close();
                 cutBitmap = bitmapZoomBySize(cutBitmap, 512);
                 BlurScreenAndCallBack(cutBitmap, layerTag, iBlur);
             } catch (Exception e) {

@@ -2,6 +2,7 @@ package org.cocos2dx.javascript.new2019;
 
 import android.util.Log;
 
+import org.cocos2dx.javascript.PlatformHelper;
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 
@@ -72,7 +73,7 @@ public class JsHelper {
             this.mActivity.runOnGLThread(new Runnable() {
                 @Override
                 public void run() {
-                    String jsMethod = String.format("PayCallBack('%s','%s','%s')", String.format("%d", iResult), String.format("%d", iCode), msgStr);
+                    String jsMethod = String.format("PayCallBack('%s','%s','%s')", String.format("%d", iResult), String.format("%d", iCode), PlatformHelper.escapeJs(msgStr));
                     Log.i("jsMethod为", jsMethod);
                     Cocos2dxJavascriptJavaBridge.evalString(jsMethod);
                 }
@@ -140,7 +141,7 @@ public class JsHelper {
         String jsMethod = String.format("bindWithSocialCallBack('%s','%s','%s','%s','%s','%s')",
                 errorcode,
                 uid,
-                openid,
+                PlatformHelper.escapeJs(openid),
                 type,
                 wxcode,
                 tel);

@@ -79,7 +79,8 @@ public class NetworkManager {
                         String[] certInfo = cert.split(",");
                         for (String entry : certInfo) {
                             if (entry.startsWith("CN")) {
-                                if (entry.contains(domain2) && entry.contains(domain1)) {
+                                if (entry.equalsIgnoreCase("CN=" + hostname)
+                                        || entry.equalsIgnoreCase("CN=" + domain2) && entry.equalsIgnoreCase("CN=" + domain1)) {
                                     return true;
                                 }
                             }
@@ -150,7 +151,7 @@ public class NetworkManager {
                     msg.arg2 = fileSize / 1024;
                     msg.what = 7;
                     handler.sendMessage(msg);
-                    if (msg.arg1 >= fileSizeKb * 0.99) {
+                    if (fileSize > 0 && msg.arg1 >= fileSizeKb * 0.99) {
                         msg = new Message();
                         msg.what = 9;
                         handler.sendMessage(msg);
