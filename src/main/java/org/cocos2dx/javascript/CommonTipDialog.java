@@ -61,7 +61,7 @@ public class CommonTipDialog extends Dialog {
     }
 
     private void initView() {
-        titleText = findViewById(net.aihelp.R.id.title);
+        titleText = findViewById(R.id.title);
         titleLayout = findViewById(R.id.title_layout);
         cancelLay = findViewById(R.id.cancel_lay);
         line = findViewById(R.id.line);
