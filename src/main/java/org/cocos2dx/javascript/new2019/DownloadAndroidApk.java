@@ -188,7 +188,7 @@ public class DownloadAndroidApk {
 		final Intent intent = new Intent();
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.setAction(Intent.ACTION_VIEW);
-		if (Build.VERSION.SDK_INT >= 24)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
 		{
 			String packageName = context.getPackageName();
 			Uri apkUri = FileProvider.getUriForFile(context, packageName + ".fileprovider", new File(cachePath));

@@ -194,7 +194,7 @@ public class JavaHelper {
             e.printStackTrace();
         } finally {
             if (mediaDrm != null) {
-                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     mediaDrm.close();
                 } else {
                     mediaDrm.release();
@@ -261,7 +261,7 @@ public class JavaHelper {
         // Below API 23 there are no runtime permission requests, so the image is fetched directly.
         // Both answers store state 1, so a stored 1 means the request was answered, not that it
         // was granted. An iType other than 0 or 1 leaves the permission list empty.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String[] mPermissionList = new String[]{};
             if(iType == 0) {
                 mPermissionList = new String[]{Manifest.permission.CAMERA};
@@ -592,7 +592,7 @@ public class JavaHelper {
      */
     static String getFileWritePath() {
         String filePath = "";
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             filePath = mainActive.getExternalFilesDir(Environment.DIRECTORY_PICTURES).getAbsolutePath();
         }
         else {
@@ -741,7 +741,7 @@ public class JavaHelper {
      * onRequestPermissionsResult maps back to the same permission list.
      */
     public static int GetPermissionState(final int iType) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String[] mPermissionList = new String[]{};
             if(iType == 0) {
                 mPermissionList = new String[] {Manifest.permission.CAMERA,

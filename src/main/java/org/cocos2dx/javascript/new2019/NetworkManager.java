@@ -127,7 +127,7 @@ public class NetworkManager {
                 Message msg = new Message();
                 msg.arg1 = fileSize / 1024;//共多少
                 fileSizeKb = msg.arg1;
-                msg.what = 8;
+                msg.what = Contants.DOWNLOADFILE_SIZE_MAX;
                 handler.sendMessage(msg);
             }
             InputStream is = conn.getInputStream();
@@ -149,11 +149,11 @@ public class NetworkManager {
                     Message msg = new Message();
                     msg.arg1 = downLoadFileSize / 1024;
                     msg.arg2 = fileSize / 1024;
-                    msg.what = 7;
+                    msg.what = Contants.DOWNLOADFILE_SIZE;
                     handler.sendMessage(msg);
                     if (fileSize > 0 && msg.arg1 >= fileSizeKb * 0.99) {
                         msg = new Message();
-                        msg.what = 9;
+                        msg.what = Contants.DOWNLOADFILE_SUCCESS;
                         handler.sendMessage(msg);
                     }
                 }
@@ -165,7 +165,7 @@ public class NetworkManager {
 
             if (handler != null) {
                 Message msg = new Message();
-                msg.what = 10;
+                msg.what = Contants.DOWNLOADFILE_FAIL;
                 handler.sendMessage(msg);
             }
             return false;
