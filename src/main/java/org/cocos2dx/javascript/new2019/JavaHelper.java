@@ -3,6 +3,7 @@ package org.cocos2dx.javascript.new2019;
 import android.Manifest;
 import android.app.ActivityManager;
 import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -169,8 +170,7 @@ public class JavaHelper {
      */
     public static String GetBootTime() {
         try {
-            String ElapsedTime;// 秒
-            ElapsedTime = "" + ((SystemClock.elapsedRealtime() - lastElapsedRealtime) / 1000);
+            String ElapsedTime = "" + ((SystemClock.elapsedRealtime() - lastElapsedRealtime) / 1000);// 秒
             return ElapsedTime;
         } catch (Exception e) {
             e.printStackTrace();
@@ -185,7 +185,7 @@ public class JavaHelper {
     public static String getWDId() {
         MediaDrm mediaDrm = null;
         String widevineId = null;
-        UUID WIDEVINE_UUID = new UUID(-0x121074568629b532L, -0x5c37d8232ae2de13L);
+        UUID WIDEVINE_UUID = new UUID(0xEDEF8BA979D64ACEL, 0xA3C827DCD51D21EDL);
         try {
             mediaDrm = new MediaDrm(WIDEVINE_UUID);
             byte[] wideVineId = mediaDrm.getPropertyByteArray(MediaDrm.PROPERTY_DEVICE_UNIQUE_ID);
@@ -215,8 +215,7 @@ public class JavaHelper {
      * so neither does this.
      */
     public static String GetOpenId() {
-        String OpenId = null;
-        OpenId = getWDId();
+        String OpenId = getWDId();
         if(OpenId==null || OpenId.length()==0) {
             OpenId = getDeviceUMID();
         }
@@ -350,8 +349,8 @@ public class JavaHelper {
 
         // Posted to the UI thread, so the clip may be set only after this method returns.
         mainActive.runOnUiThread(()->{
-            android.content.ClipboardManager clipboard = (android.content.ClipboardManager) mainActive.getSystemService(Context.CLIPBOARD_SERVICE);
-            android.content.ClipData clip = android.content.ClipData.newPlainText("kk",str);
+            ClipboardManager clipboard = (ClipboardManager) mainActive.getSystemService(Context.CLIPBOARD_SERVICE);
+            ClipData clip = ClipData.newPlainText("kk",str);
             clipboard.setPrimaryClip(clip);
         });
 
@@ -362,7 +361,7 @@ public class JavaHelper {
 
         // Only the first item's text is read. Returns "" when there is no clip, no item or no
         // text.
-        android.content.ClipboardManager clipboard = (android.content.ClipboardManager) mainActive.getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipboardManager clipboard = (ClipboardManager) mainActive.getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData data = clipboard.getPrimaryClip();
         String text = "";
         if (clipboard.hasPrimaryClip()
@@ -370,7 +369,7 @@ public class JavaHelper {
         {
             if (data.getItemCount() > 0)
             {
-                android.content.ClipData.Item item = data.getItemAt(0);
+                ClipData.Item item = data.getItemAt(0);
                 if (item.getText() != null) {
                     text = item.getText().toString();
                 }
@@ -624,8 +623,8 @@ public class JavaHelper {
         // Uses the smaller scale so both sides fit within bitmapWidth and the aspect ratio is
         // kept. For 1024x768 with 512 the scales are 0.5 and 0.667, giving 512x384. Images smaller
         // than the bound are enlarged.
-        float scaleWidth = (float) ((float) bitmapWidth / (float) srcBitmap.getWidth());
-        float scaleHeight = (float) ((float) bitmapWidth / (float) srcBitmap.getHeight());
+        float scaleWidth = (float) bitmapWidth / srcBitmap.getWidth();
+        float scaleHeight = (float) bitmapWidth / srcBitmap.getHeight();
 
         float min = Math.min(scaleWidth, scaleHeight);
 
