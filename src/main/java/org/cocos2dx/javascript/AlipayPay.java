@@ -77,10 +77,6 @@ public class AlipayPay {
                         {
                             resultStatus = map.get(key);
                         }
-                        else if  (TextUtils.equals(key ,"result"))
-                        {
-                            map.get(key);
-                        }
 
                     }
                     if (resultStatus != null)

@@ -111,7 +111,7 @@ public class PlatformHelper {
                         /**
                          * 登录失败
                          */
-                        PlatformLoginCallBack("0", "", "", "", String.format("登录失败，其他原因code为%s", String.format("%d", code)));
+                        PlatformLoginCallBack("0", "", "", "", String.format("登录失败，其他原因code为%d", code));
                         break;
                 }
             }

@@ -195,7 +195,7 @@ public class QQLogin {
                 }
                 return;
             }
-            doComplete((JSONObject)response);
+            doComplete(jsonResponse);
         }
 
         protected void doComplete(JSONObject values) {

@@ -32,7 +32,7 @@ public class WeChatLogin {
     public IWXAPI api;
     private static WeChatLogin _wlInstance = null;
     public static String mAppid = "YOUR_WECHAT_APP_ID";
-    private static WeChatLogin.MyHandler handler;
+    private static MyHandler handler;
     public static int CallType = 0;//0-绑定 1-登录
     private static final int SDK_PAY_SUCCRESED = 1;
     private static final int SDK_PAY_CHECKFAIL = -2;
@@ -59,7 +59,7 @@ public class WeChatLogin {
         mainActive=activity;
         api = WXAPIFactory.createWXAPI(mainActive, mAppid, true);
         api.registerApp(mAppid);
-        WeChatLogin.handler = new WeChatLogin.MyHandler(this);
+        WeChatLogin.handler = new MyHandler(this);
     }
 
     /**
@@ -93,15 +93,15 @@ public class WeChatLogin {
      */
     public void Pay(final String orderStr) throws JSONException {
         JSONObject jpay=new JSONObject(orderStr);
-        PayReq appid=new PayReq();
-        appid.appId=jpay.getString("appid");
-        appid.partnerId=jpay.getString("partnerid");
-        appid.prepayId=jpay.getString("prepayid");
-        appid.nonceStr=jpay.getString("noncestr");
-        appid.timeStamp=jpay.getString("timestamp");
-        appid.packageValue=jpay.getString("package");
-        appid.sign=jpay.getString("sign");
-        api.sendReq(appid);
+        PayReq req=new PayReq();
+        req.appId=jpay.getString("appid");
+        req.partnerId=jpay.getString("partnerid");
+        req.prepayId=jpay.getString("prepayid");
+        req.nonceStr=jpay.getString("noncestr");
+        req.timeStamp=jpay.getString("timestamp");
+        req.packageValue=jpay.getString("package");
+        req.sign=jpay.getString("sign");
+        api.sendReq(req);
     }
     public void LogincallFunction(BaseResp resp){
         if(resp.errCode==BaseResp.ErrCode.ERR_OK){//成功
@@ -127,7 +127,7 @@ public class WeChatLogin {
         Log.i("信息为",resp.toString());
         Log.i("code值为",resp.errCode+"");
         if(resp.errCode==BaseResp.ErrCode.ERR_OK){//成功
-            JsHelper.getInstance().PayCallBack(1, 0, "{}");
+            JsHelper.getInstance().PayCallBack(SDK_PAY_SUCCRESED, 0, "{}");
         }else if(resp.errCode==BaseResp.ErrCode.ERR_USER_CANCEL){
             JsHelper.getInstance().PayCallBack(SDK_PAY_CANCLE,0,"{}");
         }else{
@@ -236,7 +236,7 @@ public class WeChatLogin {
     // 返回第一个能原样编解码该字符串的字符集，都不行时返回空串
     private static String getcode (String str) {
         String[] encodings = new String[]{"ISO-8859-1", "UTF-8", "GB2312", "GBK", "Big5", "UTF-16LE", "Shift_JIS", "EUC-JP"};
-        for (int i = 0; i < 8; i++) {
+        for (int i = 0; i < encodings.length; i++) {
             try {
                 if (str.equals(new String(str.getBytes(encodings[i]), encodings[i]))) {
                     return encodings[i];
